@@ -46,7 +46,7 @@ public class Decoy {
 	public int getScore(double FDR){
 		double realFDR= 1;
 		int score=0, da=0, dc=0;
-		int dataSize=  dataVector.size()-1, decoySize= decoyVector.size()-1;
+		int dataSize=  dataVector.size(), decoySize= decoyVector.size();
 		
 		// Raises the threshold one step at a time until decoys at or above it, divided by data at
 		// or above it, is at most FDR.
