@@ -15,7 +15,7 @@ public class ResultTest {
 		final Vector<LinkPositions> positions = new Vector<LinkPositions>();
 		positions.add(new LinkPositions(134, "K3", "K7", true));
 		positions.add(new LinkPositions(92, "K8", "K3", false));
-		final Result result = new Result(CoreTest.candidate("VEKLTDGKPR", "SAKEFIKGR"), CoreTest.spectrum(), 134.49,
+		final Result result = new Result(CoreTest.candidate("VEKLTDGKPR", "SAKEFIKGR"), CoreTest.spectrum(true), 134.49,
 				positions, 7, positions.get(0));
 
 		assertEquals("VEKLTDGKPR_SAKEFIKGR_7.txt", result.toFileName());
