@@ -68,10 +68,10 @@ public class Decoy {
 		int dataSize= dataVector.size()-1, decoySize= decoyVector.size()-1;
 		double FDR=0;
 		// Walks down from the top while entries are at or above score. da and dc end at the last
-		// index below score, or at -1.
+		// index below score, or at -1, where an empty list starts.
 		int da=dataSize, dc=decoySize;
-		while(dataVector.get(da)>=score && --da>=0);
-		while(decoyVector.get(dc)>=score&& --dc>=0);
+		while(da>=0 && dataVector.get(da)>=score && --da>=0);
+		while(dc>=0 && decoyVector.get(dc)>=score&& --dc>=0);
 		FDR= (double)(decoySize-dc)/(dataSize-da);
 		if(Double.isInfinite(FDR) || Double.isNaN(FDR)) FDR=0;
 		return FDR;

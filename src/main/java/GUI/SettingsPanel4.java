@@ -14,6 +14,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.EventListener;
 import java.util.EventObject;
 import java.util.Vector;
@@ -570,9 +572,9 @@ class SettingsPanel4 extends JPanel {
 			table1.repaint();
 			table2.repaint();
 			Molecule newMol = new Molecule(name, elementCode);
-			// A mass of exactly 1 is the error signal for a composition with an unknown element.
-			// In that case the row keeps its previous molecule.
-			if (newMol.getMass() != 1)
+			// A mass of exactly 1 or 2 is the error signal for a composition with an unknown
+			// element or more than one "-". In that case the row keeps its previous molecule.
+			if (newMol.getMass() != 1 && newMol.getMass() != 2)
 				modVector.set(rowIndex, new Molecule(name, elementCode));
 			else
 				MessageWindow.showMessageDialog("Error changing Modfication.", "Error", JOptionPane.ERROR_MESSAGE);
@@ -636,6 +638,12 @@ class SettingsPanel4 extends JPanel {
 				public void actionPerformed(final ActionEvent e) {
 					// The event carries a null modification, which the listener reads as cancel.
 					// Its source is the Add button, but the listener does not use it.
+					fireButtonEvent(new ButtonEvent(addBtn, null));
+				}
+			});
+			// The window's close button cancels too, so the listener leaves the panel's list.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(final WindowEvent e) {
 					fireButtonEvent(new ButtonEvent(addBtn, null));
 				}
 			});

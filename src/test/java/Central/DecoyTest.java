@@ -26,6 +26,13 @@ public class DecoyTest {
 	}
 
 	@Test
+	public void anEmptyListGivesFdrZero() {
+		final Vector<Double> scores = new Vector<Double>(Arrays.asList(2.0, 6.0));
+		assertEquals(0, new Decoy(scores, new Vector<Double>()).getFDR(4), 0);
+		assertEquals(0, new Decoy(new Vector<Double>(), scores).getFDR(4), 0);
+	}
+
+	@Test
 	public void binsScoresIntoHistograms() {
 		final Decoy decoy = decoy();
 		// the maximum 20 gives bins of 20 / 19 + 1 = 2

@@ -14,6 +14,7 @@ import Molecules.Peptide;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -130,6 +131,30 @@ public class SettingsDialogTest {
 
 		assertEquals(2, Settings.getCrosslinker().getModSite1().size());
 		assertEquals("Bu", Settings.getCrosslinker().getModSite1().get(0).getName());
+	}
+
+	@Test(timeout = 30000)
+	public void anAddDialogClosedByItsWindowAddsNothingLater() throws Exception {
+		final JDialog options = open();
+		click(button(options, "Add", 0));
+		final JDialog closed = waitFor("Add Modification linker");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		waitClosed(closed);
+		click(button(options, "Add", 1));
+		final JDialog add = waitFor("Add Modification linker");
+		type(find(add, JTextField.class).get(0), "BuAm");
+		type(find(add, JTextField.class).get(1), "C4H9N");
+		click(button(add, "Add", 0));
+		waitClosed(add);
+		click(button(options, "OK", 0));
+		waitClosed(options);
+
+		assertEquals(2, Settings.getCrosslinker().getModSite1().size());
+		assertEquals(3, Settings.getCrosslinker().getModSite2().size());
 	}
 
 	private static JDialog open() throws InterruptedException {
