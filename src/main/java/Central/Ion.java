@@ -131,7 +131,7 @@ public class Ion {
 	}
 	
 	public double getProbability() {
-		return ion.getProbabilty();
+		return ion.getProbability();
 	}
 	public boolean equals(Ion ion){
 		// This overloads Object.equals rather than overriding it, so collections still use

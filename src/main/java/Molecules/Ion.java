@@ -66,7 +66,7 @@ public class Ion {
 	/**
 	 * Returns the weight of a match of this ion: 1, halved by each loss
 	 */
-	public double getProbabilty() {
+	public double getProbability() {
 		return probability;
 	}
 
