@@ -29,19 +29,19 @@ public class Core
     //number of matched peaks above the intensity threshold
     private int intensHits;
 
-    public Core(Candidate ioncalculator, Spectrum peaks) 
+    public Core(Candidate candidate, Spectrum spectrum) 
     {
         // The peak sum is read once here and is the denominator of intensityRatio in getScore.
-        peakSum = peaks.getPeakSum();
-        candidate = ioncalculator;
-        spectrum = peaks;
-        peakList = peaks.getSpectrum();
+        peakSum = spectrum.getPeakSum();
+        this.candidate = candidate;
+        this.spectrum = spectrum;
+        peakList = spectrum.getSpectrum();
 
     }
 
-    public void setIonType(String typify) 
+    public void setIonType(String ionType) 
     {
-        ionType = typify;
+        this.ionType = ionType;
     }
 
     public void setIonType()
