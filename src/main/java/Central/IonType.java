@@ -20,7 +20,7 @@ public enum IonType {
 	P(false, 		0,				'P', "P"),
 	n(true, 		0,				'n', "none");
 	
-	private final boolean endType; 
+	private final boolean nTerminal; 
 	private final long specificMass;
 	private final char ionChar;
 	private final String ionString;
@@ -57,15 +57,15 @@ public enum IonType {
 		return n;
 	}
 	
-	private IonType(boolean bool, long mass, char ionChar, String ionString) {
-		this.endType= bool; 
+	private IonType(boolean nTerminal, long mass, char ionChar, String ionString) {
+		this.nTerminal= nTerminal; 
 		this.specificMass= mass;
 		this.ionChar= ionChar;
 		this.ionString= ionString;
 	}
 	
 	public boolean isNTerminal() {
-		return endType;
+		return nTerminal;
 	}
 	
 	public long getSpecificMass() {

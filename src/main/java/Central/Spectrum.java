@@ -8,7 +8,7 @@ import java.util.Vector;
 public class Spectrum {
 
 	private double mass;
-	private int charge, data;
+	private int charge, dataCount;
 	private String scan;
 	private double noise;
 	private long precursor;
@@ -71,7 +71,7 @@ public class Spectrum {
 	}
 	/** count of entries above the signal to noise threshold */
 	public int getDataCount(){
-		return data;
+		return dataCount;
 	}
 	
 	public double getMass() {
@@ -170,7 +170,7 @@ public class Spectrum {
 	        tempNoise/= j;
 	    } while(tempNoise < noise);
 	    // Uses j from the final pass, so this counts entries above the last threshold.
-	    data= spectrum.size() - j; //Count of entries higher than signal to noise ratio
+	    dataCount= spectrum.size() - j; //Count of entries higher than signal to noise ratio
 		this.noise= tempNoise;
 	}
 
