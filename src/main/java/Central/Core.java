@@ -372,7 +372,6 @@ public class Core
                         Ion modIon = ion2;
                         if (includeSpecificLoss)
                             secondaryList.add(modIon.specificloss());
-                        modIon = ion2;
                         int maximum = Math.min(ion2.getMaxWaterLoss(), maxLosses);
                         for (int j = 0; j < maximum; j++)
                         {

@@ -146,12 +146,10 @@ public class Ion {
 	}
 	public double getRealMass(){
 		// Converts the 10^8-scaled integer mass back to a double.
-		double real= (double)this.getMass()/100000000;
-		return real;
+		return (double)this.getMass()/100000000;
 	}
 	public String toString() {
-		final String test=String.format("%s %s%s+%s%s %s\t%s", ion.getSequence(), ion.getType(),ion.getCount(),charge,ion.getLoss(),this.getRealMass(),mod);
-		return test;
+		return String.format("%s %s%s+%s%s %s\t%s", ion.getSequence(), ion.getType(),ion.getCount(),charge,ion.getLoss(),this.getRealMass(),mod);
 		
     	}
 	public String toBoxString(){

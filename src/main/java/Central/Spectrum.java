@@ -78,8 +78,7 @@ public class Spectrum {
 		return mass;
 	}
 	public double getRealMass(){
-		double real= (double)precursor/100000000;
-		return real;
+		return (double)precursor/100000000;
 	}
 	public void setCharge(int charge){
 		this.charge= charge;

@@ -172,11 +172,9 @@ class SettingsPanel4 extends JPanel {
 
 			// Shows the full cell text as a tooltip for values cut off by the column width.
 			public String getToolTipText(MouseEvent e) {
-				String tip = null;
 				int rowIndex = rowAtPoint(e.getPoint());
 				int colIndex = columnAtPoint(e.getPoint());
-				tip = String.valueOf(getValueAt(rowIndex, colIndex));
-				return tip;
+				return String.valueOf(getValueAt(rowIndex, colIndex));
 			}
 
 			DefaultTableCellRenderer renderLeft = new DefaultTableCellRenderer() {
@@ -196,11 +194,9 @@ class SettingsPanel4 extends JPanel {
 			private static final long serialVersionUID = 1L;
 
 			public String getToolTipText(MouseEvent e) {
-				String tip = null;
 				int rowIndex = rowAtPoint(e.getPoint());
 				int colIndex = columnAtPoint(e.getPoint());
-				tip = String.valueOf(getValueAt(rowIndex, colIndex));
-				return tip;
+				return String.valueOf(getValueAt(rowIndex, colIndex));
 			}
 
 			DefaultTableCellRenderer renderLeft = new DefaultTableCellRenderer() {
@@ -575,7 +571,7 @@ class SettingsPanel4 extends JPanel {
 			// A mass of exactly 1 or 2 is the error signal for a composition with an unknown
 			// element or more than one "-". In that case the row keeps its previous molecule.
 			if (newMol.getMass() != 1 && newMol.getMass() != 2)
-				modVector.set(rowIndex, new Molecule(name, elementCode));
+				modVector.set(rowIndex, newMol);
 			else
 				MessageWindow.showMessageDialog("Error changing Modfication.", "Error", JOptionPane.ERROR_MESSAGE);
 		}
