@@ -103,31 +103,31 @@ public class Ion {
 	//TODO: Ion creation could be merged
 	public Ion specPrecloss() {
 		// The constructor does not set the loss limits, so every derived ion copies them by hand.
-		Ion specP =new Ion(getIon().specPrecloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
-		specP.maxWaterLoss = getMaxWaterLoss();
-		specP.maxAmineLoss = getMaxAmineLoss();
-		return specP;
+		Ion lossIon =new Ion(getIon().specPrecloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
+		lossIon.maxWaterLoss = getMaxWaterLoss();
+		lossIon.maxAmineLoss = getMaxAmineLoss();
+		return lossIon;
 	}
 
 	public Ion specificloss() {
-		Ion specP =new Ion(getIon().specificloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
-		specP.maxWaterLoss = getMaxWaterLoss();
-		specP.maxAmineLoss = getMaxAmineLoss();
-		return specP;
+		Ion lossIon =new Ion(getIon().specificloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
+		lossIon.maxWaterLoss = getMaxWaterLoss();
+		lossIon.maxAmineLoss = getMaxAmineLoss();
+		return lossIon;
 	}
 
 	public Ion waterloss() {
-		Ion specP =new Ion(getIon().waterloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
-		specP.maxWaterLoss = getMaxWaterLoss();
-		specP.maxAmineLoss = getMaxAmineLoss();
-		return specP;
+		Ion lossIon =new Ion(getIon().waterloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
+		lossIon.maxWaterLoss = getMaxWaterLoss();
+		lossIon.maxAmineLoss = getMaxAmineLoss();
+		return lossIon;
 	}
 	
 	public Ion amineloss() {
-		Ion specP =new Ion(getIon().amineloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
-		specP.maxWaterLoss = getMaxWaterLoss();
-		specP.maxAmineLoss = getMaxAmineLoss();
-		return specP;
+		Ion lossIon =new Ion(getIon().amineloss(), getCharge(), additionalMass, getPepNr(), getPeptideLetter(), getMod());
+		lossIon.maxWaterLoss = getMaxWaterLoss();
+		lossIon.maxAmineLoss = getMaxAmineLoss();
+		return lossIon;
 	}
 	
 	public double getProbability() {
